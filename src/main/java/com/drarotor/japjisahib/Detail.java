@@ -279,9 +279,12 @@ public class Detail extends AppCompatActivity {
                 playButton = (ImageButton) findViewById(R.id.playstp);
                 playButton.setVisibility(View.VISIBLE);
                 currentTimeView.setText("00:00");
-                // reset returns the player to idle before setupPlayer builds a new one and reads
-                // its duration again.
+                // reset returns the player to idle and release frees it before setupPlayer builds
+                // a new one and reads its duration again. The pending tick is dropped, so it
+                // can't pause the new player before it plays.
                 mediaPlayer.reset();
+                mediaPlayer.release();
+                handler.removeCallbacksAndMessages(null);
                 setupPlayer();
             }
 
@@ -349,6 +352,8 @@ public class Detail extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         mediaPlayer.stop();
+        handler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
         cancelNotification();
     }
 

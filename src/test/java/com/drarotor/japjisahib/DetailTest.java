@@ -135,6 +135,8 @@ public class DetailTest {
         view(R.id.playstp).performClick();
         idleFor(TRACK_MS + 1000);
         assertNotSame(first, player);
+        // No tick left over from the old track touches the fresh player before play.
+        assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(player).getState());
         assertEquals("00:00", text(R.id.currentTime));
         assertEquals(View.VISIBLE, view(R.id.playstp).getVisibility());
         assertEquals(View.GONE, view(R.id.med_pause).getVisibility());
@@ -245,12 +247,12 @@ public class DetailTest {
     }
 
     @Test
-    public void backFinishesAndDestroyStopsPlayerAndNotification() {
+    public void backFinishesAndDestroyReleasesPlayerAndNotification() {
         view(R.id.playstp).performClick();
         detail.onBackPressed();
         assertTrue(detail.isFinishing());
         controller.pause().stop().destroy();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         NotificationManager manager =
                 (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(manager).size());
