@@ -97,10 +97,10 @@ public class Detail extends AppCompatActivity {
 
     //Player
     private void setupPlayer() {
-        currentTimeView = (TextView) findViewById(R.id.currentTime);
-        durationView = (TextView) findViewById(R.id.duration);
+        currentTimeView = findViewById(R.id.currentTime);
+        durationView = findViewById(R.id.duration);
 
-        playButton = (ImageButton) findViewById(R.id.playstp);
+        playButton = findViewById(R.id.playstp);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,7 +112,7 @@ public class Detail extends AppCompatActivity {
         // which replaces the mediaPlayer field.
         mediaPlayer = MediaPlayer.create(this, R.raw.audio_file);
 
-        seekBar = (SeekBar) findViewById(R.id.seek);
+        seekBar = findViewById(R.id.seek);
         // Bar max is the duration in milliseconds, so progress and seekTo use the same unit.
         seekBar.setMax(mediaPlayer.getDuration());
         seekBar.setOnTouchListener(new View.OnTouchListener() {
@@ -129,9 +129,9 @@ public class Detail extends AppCompatActivity {
         // Whole minutes, then leftover seconds: 245000 ms gives 4 minutes and 245 - 240 = 5
         // seconds, shown as "04:05". Minutes are not capped, so one hour shows as "60:00".
         String minutesAndSeconds = String.format("%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes((long) timeInMilletes),
-                TimeUnit.MILLISECONDS.toSeconds((long) timeInMilletes) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) timeInMilletes)));
+                TimeUnit.MILLISECONDS.toMinutes(timeInMilletes),
+                TimeUnit.MILLISECONDS.toSeconds(timeInMilletes) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeInMilletes)));
         durationView.setText(minutesAndSeconds);
     }
 
@@ -140,9 +140,9 @@ public class Detail extends AppCompatActivity {
             mediaPlayer.start();
             // Starts the once-a-second refresh loop, which ends by itself once playback stops.
             updateProgress();
-            playButton = (ImageButton) findViewById(R.id.playstp);
+            playButton = findViewById(R.id.playstp);
             playButton.setVisibility(View.GONE);
-            pauseButton = (ImageButton) findViewById(R.id.med_pause);
+            pauseButton = findViewById(R.id.med_pause);
             pauseButton.setVisibility(View.VISIBLE);
         } catch (IllegalStateException exception) {
             mediaPlayer.pause();
@@ -180,11 +180,10 @@ public class Detail extends AppCompatActivity {
         interstitialAd.loadAd(request);
     }
     private void loadBannerAd() {
-        Boolean isTestMode = false;
         final AdView adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(getString(R.string.Bannerad));
-        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.adver);
+        final LinearLayout adContainer = findViewById(R.id.adver);
          // Hidden until an ad arrives, so a failed load leaves no empty strip.
          adContainer.setVisibility(View.GONE);
         adContainer.addView(adView);
@@ -214,18 +213,18 @@ public class Detail extends AppCompatActivity {
                 String Url = "file:///android_asset/";
                 switch (which) {
                     case 0:
-                        webView = (WebView) findViewById(R.id.activity_main_webview);
+                        webView = findViewById(R.id.activity_main_webview);
                         webView.loadUrl(Url + "punjabi.html");
                         Toast.makeText(Detail.this, "Gurmukhi Selected", Toast.LENGTH_LONG).show();
                         break;
                     case 1:
-                        webView = (WebView) findViewById(R.id.activity_main_webview);
+                        webView = findViewById(R.id.activity_main_webview);
                         webView.loadUrl(Url + "hindi.html");
                         Toast.makeText(Detail.this, "Hindi Selected", Toast.LENGTH_LONG).show();
                         break;
 
                     case 2:
-                        webView = (WebView) findViewById(R.id.activity_main_webview);
+                        webView = findViewById(R.id.activity_main_webview);
                         webView.loadUrl(Url + "english.html");
                         Toast.makeText(Detail.this, "English Selected", Toast.LENGTH_LONG).show();
                         break;
@@ -262,9 +261,9 @@ public class Detail extends AppCompatActivity {
 
             int tempCurrent = mediaPlayer.getCurrentPosition();
             String initialMin = String.format("%02d:%02d",
-                    TimeUnit.MILLISECONDS.toMinutes((long) tempCurrent),
-                    TimeUnit.MILLISECONDS.toSeconds((long) tempCurrent) -
-                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) tempCurrent)));
+                    TimeUnit.MILLISECONDS.toMinutes(tempCurrent),
+                    TimeUnit.MILLISECONDS.toSeconds(tempCurrent) -
+                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(tempCurrent)));
             currentTimeView.setText(initialMin);
         } else {
             mediaPlayer.pause();
@@ -274,9 +273,9 @@ public class Detail extends AppCompatActivity {
         MediaPlayer.OnCompletionListener onPlayListener = new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer player) {
-                pauseButton = (ImageButton) findViewById(R.id.med_pause);
+                pauseButton = findViewById(R.id.med_pause);
                 pauseButton.setVisibility(View.GONE);
-                playButton = (ImageButton) findViewById(R.id.playstp);
+                playButton = findViewById(R.id.playstp);
                 playButton.setVisibility(View.VISIBLE);
                 currentTimeView.setText("00:00");
                 // reset returns the player to idle and release frees it before setupPlayer builds
@@ -295,7 +294,6 @@ public class Detail extends AppCompatActivity {
 
     public void showExitAd() {
         loadAndShowInterstitial();
-        Boolean isTestMode = false;
         // Shows only an ad that was already loaded before this call. The load started just above
         // is not waited for.
         if (isInterstitialLoaded() && interstitialAd.isLoaded()) {
@@ -330,7 +328,7 @@ public class Detail extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        webView = (WebView) findViewById(R.id.activity_main_webview);
+        webView = findViewById(R.id.activity_main_webview);
         // Must run before anything touches mediaPlayer or the seek bar.
         setupPlayer();
         // Gurmukhi is the default, matching entry 0 of the language dialog.
@@ -411,9 +409,9 @@ public class Detail extends AppCompatActivity {
 
     public void pause(View view) {
         mediaPlayer.pause();
-        pauseButton = (ImageButton) findViewById(R.id.med_pause);
+        pauseButton = findViewById(R.id.med_pause);
         pauseButton.setVisibility(View.GONE);
-        playButton = (ImageButton) findViewById(R.id.playstp);
+        playButton = findViewById(R.id.playstp);
         playButton.setVisibility(View.VISIBLE);
     }
 
