@@ -259,18 +259,18 @@ public class Detail extends AppCompatActivity {
             // tick is posted and the chain ends.
             handler.postDelayed(updater, 1000);
 
-            int tempCurrent = mediaPlayer.getCurrentPosition();
-            String initialMin = String.format("%02d:%02d",
-                    TimeUnit.MILLISECONDS.toMinutes(tempCurrent),
-                    TimeUnit.MILLISECONDS.toSeconds(tempCurrent) -
-                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(tempCurrent)));
-            currentTimeView.setText(initialMin);
+            int currentPosition = mediaPlayer.getCurrentPosition();
+            String minutesAndSeconds = String.format("%02d:%02d",
+                    TimeUnit.MILLISECONDS.toMinutes(currentPosition),
+                    TimeUnit.MILLISECONDS.toSeconds(currentPosition) -
+                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(currentPosition)));
+            currentTimeView.setText(minutesAndSeconds);
         } else {
             mediaPlayer.pause();
 
         }
         // Registered again on every tick; each call replaces the previous listener.
-        MediaPlayer.OnCompletionListener onPlayListener = new MediaPlayer.OnCompletionListener() {
+        MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer player) {
                 pauseButton = findViewById(R.id.med_pause);
@@ -288,7 +288,7 @@ public class Detail extends AppCompatActivity {
             }
 
         };
-        mediaPlayer.setOnCompletionListener(onPlayListener);
+        mediaPlayer.setOnCompletionListener(completionListener);
 
     }
 
